@@ -55,6 +55,7 @@ public class SelectSongActivity extends Activity {
 		setContentView(R.layout.activity_select_song);
 
 		init_phone_video_grid();
+		LoadAds();
 
 	}
 
@@ -125,9 +126,8 @@ public class SelectSongActivity extends Activity {
 			videocursor.moveToPosition(position);
 			String filename = videocursor.getString(video_column_index);
 
-			// The suffix check is case-sensitive and ignores the dot. A file ending in ".MP3" gets
-			// the toast instead of being returned.
-			if (filename.endsWith("mp3") || filename.endsWith("m4a")) {
+			// The suffix check ignores case and the dot, so a file ending in ".MP3" is returned too.
+			if (filename.toLowerCase().endsWith("mp3") || filename.toLowerCase().endsWith("m4a")) {
 				
 				Log.d("Getting Song Path is", filename);
 				Intent intent = new Intent();

@@ -136,8 +136,9 @@ public class SongMargeActivity extends Activity {
 							"Plese Select both music..", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					// Each click appends to audNames, but the merge reads only indexes 0 and 1.
-					// Later clicks therefore merge the first pair again.
+					// The merge reads indexes 0 and 1, so each click starts from an empty list and
+					// merges the pair now picked.
+					audNames.clear();
 					audNames.add(path1);
 					audNames.add(path2);
 					Log.i(TAG, "onActivityResult: " + audNames);

@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK's interstitial, only named as a field type: no ad network is reached.
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+}
