@@ -39,8 +39,8 @@ public class SongMargeActivity extends Activity {
 	private AdView mAdView;
 
 	// Request codes for selecting the first and second audio file
-	private static final int SECOND_ACTIVITY_RESULT_CODE1 = 0;
-	private static final int SECOND_ACTIVITY_RESULT_CODE2 = 1;
+	private static final int FIRST_SONG_REQUEST_CODE = 0;
+	private static final int SECOND_SONG_REQUEST_CODE = 1;
 	EditText firstfilepath, secondfilepath;
 	ImageView firstfile, secondfile;
 	private static final String TAG = "Getting Final PATH IS";
@@ -103,7 +103,7 @@ public class SongMargeActivity extends Activity {
 				Intent your_intent = new Intent(SongMargeActivity.this,
 						SelectSongActivity.class);
 
-				startActivityForResult(your_intent, SECOND_ACTIVITY_RESULT_CODE1);
+				startActivityForResult(your_intent, FIRST_SONG_REQUEST_CODE);
 
 			}
 		});
@@ -115,7 +115,7 @@ public class SongMargeActivity extends Activity {
 				Intent your_intent = new Intent(SongMargeActivity.this,
 						SelectSongActivity.class);
 
-				startActivityForResult(your_intent, SECOND_ACTIVITY_RESULT_CODE2);
+				startActivityForResult(your_intent, SECOND_SONG_REQUEST_CODE);
 			}
 		});
 
@@ -155,7 +155,7 @@ public class SongMargeActivity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == SECOND_ACTIVITY_RESULT_CODE1) {
+		if (requestCode == FIRST_SONG_REQUEST_CODE) {
 			// 201 is the code SelectSongActivity sets. A cancelled pick leaves the earlier path in
 			// place.
 			if (resultCode == 201) {
@@ -165,7 +165,7 @@ public class SongMargeActivity extends Activity {
 			}
 		}
 
-		if (requestCode == SECOND_ACTIVITY_RESULT_CODE2) {
+		if (requestCode == SECOND_SONG_REQUEST_CODE) {
 			if (resultCode == 201) {
 				path2 = data.getExtras().getString("Path");
 				secondfilepath.setText(path2);
