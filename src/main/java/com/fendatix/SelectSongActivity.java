@@ -38,9 +38,9 @@ public class SelectSongActivity extends Activity {
 	
 	InterstitialAd mInterstitialAd;
 	int count;
-	private Cursor videocursor;
-	private int video_column_index;
-	ListView videolist;
+	private Cursor audiocursor;
+	private int audio_column_index;
+	ListView audiolist;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SelectSongActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_song);
 
-		init_phone_video_grid();
+		init_phone_audio_list();
 		LoadAds();
 
 	}
@@ -114,17 +114,17 @@ public class SelectSongActivity extends Activity {
 
 	}
 
-	private OnItemClickListener videogridlistener = new OnItemClickListener() {
+	private OnItemClickListener audiolistlistener = new OnItemClickListener() {
 		public void onItemClick(AdapterView parent, View v, int position,
 				long id) {
 			System.gc();
 
 			// The cursor is shared with the adapter, so it must be moved to the tapped row before
 			// reading the path.
-			video_column_index = videocursor
+			audio_column_index = audiocursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-			videocursor.moveToPosition(position);
-			String filename = videocursor.getString(video_column_index);
+			audiocursor.moveToPosition(position);
+			String filename = audiocursor.getString(audio_column_index);
 
 			// The suffix check ignores case and the dot, so a file ending in ".MP3" is returned too.
 			if (filename.toLowerCase().endsWith("mp3") || filename.toLowerCase().endsWith("m4a")) {
@@ -152,23 +152,23 @@ public class SelectSongActivity extends Activity {
 	 * managedQuery ties the cursor to this activity's lifecycle. The row count is read once here,
 	 * and the adapter reports only that snapshot.
 	 */
-	private void init_phone_video_grid() {
+	private void init_phone_audio_list() {
 		System.gc();
 		String[] proj = { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
 				MediaStore.Audio.Media.SIZE };
-		videocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
-		count = videocursor.getCount();
+		audiocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+		count = audiocursor.getCount();
 
-		videolist = (ListView) findViewById(R.id.pathlist);
-		videolist.setAdapter(new VideoAdapter(getApplicationContext()));
-		videolist.setOnItemClickListener(videogridlistener);
+		audiolist = (ListView) findViewById(R.id.pathlist);
+		audiolist.setAdapter(new AudioAdapter(getApplicationContext()));
+		audiolist.setOnItemClickListener(audiolistlistener);
 	}
 
-	public class VideoAdapter extends BaseAdapter {
+	public class AudioAdapter extends BaseAdapter {
 		private Context vContext;
 
-		public VideoAdapter(Context c) {
+		public AudioAdapter(Context c) {
 			vContext = c;
 		}
 
@@ -201,17 +201,17 @@ public class SelectSongActivity extends Activity {
 				holder.txtSize = (TextView) vi.findViewById(R.id.txtSize);
 			}
 
-			String string = null;
-			video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+			String name = null;
+			audio_column_index = audiocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 
-			videocursor.moveToPosition(position);
-			string = videocursor.getString(video_column_index);
-			video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
-			videocursor.moveToPosition(position);
+			audiocursor.moveToPosition(position);
+			name = audiocursor.getString(audio_column_index);
+			audio_column_index = audiocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+			audiocursor.moveToPosition(position);
 			
-			String size = videocursor.getString(video_column_index);
+			String size = audiocursor.getString(audio_column_index);
 			
-			holder.txtTitle.setText(string);
+			holder.txtTitle.setText(name);
 			holder.txtSize.setText(" Size(KB):" + size);
 
 			String[] proj = { MediaStore.Audio.Media._ID,
@@ -219,20 +219,20 @@ public class SelectSongActivity extends Activity {
 					MediaStore.Audio.Media.DATA };
 
 			// Base URI of the external audio media table.
-			Uri images = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+			Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
 
 
 			// Make the query.
-			Cursor cur = managedQuery(images, proj, // Which columns to return
+			Cursor cur = managedQuery(audioUri, proj, // Which columns to return
 					MediaStore.Audio.Media.DISPLAY_NAME + "=?", // Rows matching
 																// the display name
-					new String[] { string }, // Selection arguments
+					new String[] { name }, // Selection arguments
 					null);
 
 			cur.moveToFirst();
-			int image_column_index = cur.getColumnIndex(MediaStore.Audio.Media._ID);
-			long id = cur.getLong(image_column_index);
+			int id_column_index = cur.getColumnIndex(MediaStore.Audio.Media._ID);
+			long id = cur.getLong(id_column_index);
 
 			ContentResolver crThumb = getContentResolver();
 			BitmapFactory.Options options = new BitmapFactory.Options();
