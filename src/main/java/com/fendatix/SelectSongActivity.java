@@ -160,7 +160,7 @@ public class SelectSongActivity extends Activity {
 		audiocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
 		count = audiocursor.getCount();
 
-		audiolist = (ListView) findViewById(R.id.pathlist);
+		audiolist = findViewById(R.id.pathlist);
 		audiolist.setAdapter(new AudioAdapter(getApplicationContext()));
 		audiolist.setOnItemClickListener(audiolistlistener);
 	}
@@ -197,8 +197,8 @@ public class SelectSongActivity extends Activity {
 				vi = LayoutInflater.from(vContext).inflate(R.layout.listitem,
 						parent, false);
 				holder = new ViewHolder();
-				holder.txtTitle = (TextView) vi.findViewById(R.id.txtTitle);
-				holder.txtSize = (TextView) vi.findViewById(R.id.txtSize);
+				holder.txtTitle = vi.findViewById(R.id.txtTitle);
+				holder.txtSize = vi.findViewById(R.id.txtSize);
 			}
 
 			String name = null;

@@ -80,10 +80,10 @@ public class SongMargeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_song_marge);
 
-		firstfile = (ImageView) findViewById(R.id.firstfile);
-		secondfile = (ImageView) findViewById(R.id.secondfile);
-		firstfilepath = (EditText) findViewById(R.id.firstfilepath);
-		secondfilepath = (EditText) findViewById(R.id.secondfilepath);
+		firstfile = findViewById(R.id.firstfile);
+		secondfile = findViewById(R.id.secondfile);
+		firstfilepath = findViewById(R.id.firstfilepath);
+		secondfilepath = findViewById(R.id.secondfilepath);
 
 		// The banner is added only when a connection is reported and a banner id is set.
 		if (Internetconnection.checkConnection(SongMargeActivity.this)) {
@@ -91,7 +91,7 @@ public class SongMargeActivity extends Activity {
 				final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
 						this, Splash1.facebook_banner_id,
 						com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-				LinearLayout adContainer = (LinearLayout) findViewById(R.id.admob);
+				LinearLayout adContainer = findViewById(R.id.admob);
 				adContainer.addView(adView);
 				adView.loadAd();
 			}
@@ -121,7 +121,7 @@ public class SongMargeActivity extends Activity {
 
 		audNames = new ArrayList<String>();
 
-		Button btn = (Button) findViewById(R.id.clickme);
+		Button btn = findViewById(R.id.clickme);
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
