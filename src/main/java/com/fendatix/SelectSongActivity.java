@@ -1,11 +1,9 @@
 package com.fendatix;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -64,11 +62,7 @@ public class SelectSongActivity extends Activity {
 	 * soon as it has loaded.
 	 */
 	private void LoadAds() {
-		boolean networkstatus = false;
-
-		networkstatus = Internetconnection.checkConnection(SelectSongActivity.this);
-
-		if (networkstatus == true) {
+		if (Internetconnection.checkConnection(SelectSongActivity.this)) {
 			if (Splash1.facebook_interstitial_id != null) {
 				final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(
 						this, Splash1.facebook_interstitial_id);
@@ -201,11 +195,10 @@ public class SelectSongActivity extends Activity {
 				holder.txtSize = vi.findViewById(R.id.txtSize);
 			}
 
-			String name = null;
 			audio_column_index = audiocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 
 			audiocursor.moveToPosition(position);
-			name = audiocursor.getString(audio_column_index);
+			String name = audiocursor.getString(audio_column_index);
 			audio_column_index = audiocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 			audiocursor.moveToPosition(position);
 			
@@ -233,10 +226,6 @@ public class SelectSongActivity extends Activity {
 			cur.moveToFirst();
 			int id_column_index = cur.getColumnIndex(MediaStore.Audio.Media._ID);
 			long id = cur.getLong(id_column_index);
-
-			ContentResolver crThumb = getContentResolver();
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 1;
 
 			return vi;
 

@@ -184,8 +184,7 @@ public class SongMargeActivity extends Activity {
 
 		// nextInt(10000) gives 0..9999, so a name looks like "merg-4821.mp3". Names can repeat
 		// across runs.
-		int n = 10000;
-		n = generator.nextInt(n);
+		int n = generator.nextInt(10000);
 
 		String fname = "merg-" + n + ".mp3";
 
@@ -278,9 +277,8 @@ public class SongMargeActivity extends Activity {
 			// Runs on the UI thread after doInBackground returns. The success toast and finish
 			// happen even if the copy hit an exception.
 			pDialog.dismiss();
-			Toast toast1 = Toast.makeText(SongMargeActivity.this,
-					"Song Merge Successfully..", Toast.LENGTH_LONG);
-			toast1.show();
+			Toast.makeText(SongMargeActivity.this,
+					"Song Merge Successfully..", Toast.LENGTH_LONG).show();
 
 			finish();
 
