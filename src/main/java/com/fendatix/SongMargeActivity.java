@@ -191,9 +191,9 @@ public class SongMargeActivity extends Activity {
 		newpath = new File(myDir, fname);
 
 		// The output is opened in append mode below. Removing an older file with the same name
-		// makes the merge start from an empty file.
-		if (newpath.exists()) {
-			newpath.delete();
+		// would lose an earlier merge, so another name is drawn and the merge starts empty.
+		while (newpath.exists()) {
+			newpath = new File(myDir, "merg-" + generator.nextInt(10000) + ".mp3");
 		}
 
 		new SongMergerStart().execute();
@@ -220,7 +220,9 @@ public class SongMargeActivity extends Activity {
 				fos = new FileOutputStream(newpath, true);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return null;
 			}
+			String result = null;
 
 			try {
 				File f = new File(audNames.get(0));
@@ -234,10 +236,12 @@ public class SongMargeActivity extends Activity {
 				fileContent = new byte[(int) f.length()];
 				ins = new FileInputStream(audNames.get(0));
 				int r = ins.read(fileContent);
+				ins.close();
 
 				fileContent1 = new byte[(int) f1.length()];
 				ins1 = new FileInputStream(audNames.get(1));
 				ins1.read(fileContent1);
+				ins1.close();
 
 				Log.i("Record Message", "Number Of Bytes Readed=====>>>" + r);
 
@@ -253,6 +257,7 @@ public class SongMargeActivity extends Activity {
 				}
 
 				fos.write(combined);
+				result = newpath.getPath();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -269,14 +274,20 @@ public class SongMargeActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return null;
+			return result;
 		}
 
 		@Override
 		public void onPostExecute(String result) {
 			// Runs on the UI thread after doInBackground returns. The success toast and finish
-			// happen even if the copy hit an exception.
+			// happen only when both songs were written; else the partial output is removed.
 			pDialog.dismiss();
+			if (result == null) {
+				newpath.delete();
+				Toast.makeText(SongMargeActivity.this,
+						"Song Merge Failed..", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(SongMargeActivity.this,
 					"Song Merge Successfully..", Toast.LENGTH_LONG).show();
 

@@ -98,16 +98,61 @@ public class SongMargeActivityTest {
 
 	/** Taps the merge button, runs the merge to its end and reads the one file it wrote. */
 	private String merge(Activity activity) throws Exception {
-		PausedExecutorService executor = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(executor);
-		activity.findViewById(R.id.clickme).performClick();
-		executor.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMerge(activity);
 
 		File[] merged = output.listFiles();
 		assertEquals(1, merged.length);
 		assertTrue(merged[0].getName().matches("merg-\\d+\\.mp3"));
 		return new String(Files.readAllBytes(merged[0].toPath()), "UTF-8");
+	}
+
+	private static void runMerge(Activity activity) {
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		activity.findViewById(R.id.clickme).performClick();
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void mergeKeepsTheSongsMergedBefore() throws Exception {
+		SongMargeActivity activity = open();
+		pick(activity, R.id.firstfile, 201, song("one.mp3", "first-").getPath());
+		pick(activity, R.id.secondfile, 201, song("two.mp3", "second").getPath());
+		// Earlier merges hold every name but merg-0.mp3.
+		output.mkdirs();
+		for (int n = 1; n < 10000; ++n) {
+			new File(output, "merg-" + n + ".mp3").createNewFile();
+		}
+
+		runMerge(activity);
+		assertEquals(10000, output.list().length);
+		assertEquals("first-second", new String(Files.readAllBytes(
+				new File(output, "merg-0.mp3").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void mergeThatFailsSaysSoAndKeepsTheScreen() throws Exception {
+		// The second song was removed after it was picked.
+		SongMargeActivity activity = open();
+		pick(activity, R.id.firstfile, 201, song("one.mp3", "first").getPath());
+		File gone = song("two.mp3", "second");
+		pick(activity, R.id.secondfile, 201, gone.getPath());
+		gone.delete();
+		runMerge(activity);
+		assertEquals("Song Merge Failed..", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertEquals(0, output.list().length);
+
+		// The output cannot be opened: a file stands where the Mp3_Merger folder should be.
+		output.delete();
+		output.createNewFile();
+		activity = open();
+		pick(activity, R.id.firstfile, 201, song("one.mp3", "first").getPath());
+		pick(activity, R.id.secondfile, 201, song("two.mp3", "second").getPath());
+		runMerge(activity);
+		assertEquals("Song Merge Failed..", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
