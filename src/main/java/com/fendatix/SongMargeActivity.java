@@ -184,17 +184,15 @@ public class SongMargeActivity extends Activity {
 
 		// nextInt(10000) gives 0..9999, so a name looks like "merg-4821.mp3". Names can repeat
 		// across runs.
-		int n = generator.nextInt(10000);
-
-		String fname = "merg-" + n + ".mp3";
-
-		newpath = new File(myDir, fname);
-
 		// The output is opened in append mode below. Removing an older file with the same name
 		// would lose an earlier merge, so another name is drawn and the merge starts empty.
-		while (newpath.exists()) {
-			newpath = new File(myDir, "merg-" + generator.nextInt(10000) + ".mp3");
-		}
+		do {
+			int n = generator.nextInt(10000);
+
+			String fname = "merg-" + n + ".mp3";
+
+			newpath = new File(myDir, fname);
+		} while (newpath.exists());
 
 		new SongMergerStart().execute();
 	}
